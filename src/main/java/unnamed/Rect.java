@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class Rect
+{
+	public short x;
+	public short y;
+	public short width;
+	public short height;
+}

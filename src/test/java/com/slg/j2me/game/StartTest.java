@@ -1,0 +1,39 @@
+package com.slg.j2me.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+import com.slg.j2me.lib.sys.Application;
+
+import unnamed.DialogScreen;
+import unnamed.GameMenu;
+import unnamed.TournamentScreen;
+
+public class StartTest extends GameCase
+{
+	@Test
+	public void menuLeadsToTheIntroOfTheChosenCompetition()
+	{
+		assertSame(GameMenu.instance, Application.screen);
+		// Stakes, back to the competitions, then the second competition at the only stake unlocked
+		keys(new int[] { FIRE, RIGHT_SOFT, DOWN, FIRE, DOWN, FIRE });
+		assertEquals(1, TournamentScreen.state);
+		assertEquals(1, TournamentScreen.matchIndex);
+		assertEquals(0, TournamentScreen.stakeIndex);
+		assertEquals(3, ((DialogScreen) GameMenu.instance).buttonMode);
+	}
+
+	@Test
+	public void backAtTheIntroReturnsToTheCompetitions()
+	{
+		choose(0);
+		press(RIGHT_SOFT);
+		assertFalse(TournamentScreen.frameInProgress);
+		choose(1);
+		assertEquals(1, TournamentScreen.matchIndex);
+		assertEquals(1, TournamentScreen.state);
+	}
+}

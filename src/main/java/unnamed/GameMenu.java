@@ -95,6 +95,7 @@ public final class GameMenu extends GameScreen
 			TournamentScreen.resetMatch();
 			TournamentScreen.matchIndex = pages[0].mode;
 			TournamentScreen.stakeIndex = mode;
+			TournamentScreen.totalWinnings = 0;
 			instance.showScreen(GameApp.tournament, false);
 		}
 		else

@@ -137,6 +137,10 @@ public class LeagueTest extends GameCase
 		assertTrue(atTable());
 		press(FIRE);
 		assertSame(GameMenu.instance, Application.screen);
+		// The unlocked stake and the high score outlive the run
+		restart();
+		assertEquals(1, GameMenu.pages[1].limit);
+		assertEquals(1, GameApp.highScores.rankOf(0, winnings));
 	}
 
 	@Test

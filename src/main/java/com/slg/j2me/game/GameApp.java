@@ -11,6 +11,7 @@ import javax.microedition.rms.RecordStore;
 
 import unnamed.CreditsScreen;
 import unnamed.DialogScreen;
+import unnamed.GameData;
 import unnamed.GameMenu;
 import unnamed.HighScores;
 import unnamed.Layout;
@@ -38,7 +39,7 @@ public final class GameApp extends Application
 			screens[i].bounds.height = (short) (Layout.screenHeight - DialogScreen.bodyFont.lineHeight() - 2);
 		}
 		GameMenu.pages = new GameMenu[] { new GameMenu(0, 1), new GameMenu(1, 0) };
-		GameMenu.gameLinkScreen = new GameMenu(2, 6);
+		GameMenu.gameLinkScreen = new GameMenu(2, GameData.playerNames.length - 1);
 		tournament = new TournamentScreen();
 		screens[1].showScreen(new CreditsScreen(), false);
 		screens[1].buttonMode = 2;

@@ -82,9 +82,9 @@ public class GameScreen extends Pane
 			else if (panes[column] != null)
 			{
 				final Pane pane = panes[column];
-				pane.bounds.width = bounds.width;
+				pane.bounds.width = (short) (bounds.width - 2 * paddings[row][column]);
 				pane.arrange();
-				own[column] = pane instanceof TextBuffer ? ((TextBuffer) pane).content.width + 2 * ((TextBuffer) pane).padding : pane.bounds.width;
+				own[column] = (pane instanceof TextBuffer ? ((TextBuffer) pane).content.width + 2 * ((TextBuffer) pane).padding : pane.bounds.width) + 2 * paddings[row][column];
 				free -= own[column];
 			}
 		}

@@ -10,6 +10,8 @@ import com.slg.j2me.lib.sys.Application;
 
 import unnamed.DialogScreen;
 import unnamed.GameMenu;
+import unnamed.GameScreen;
+import unnamed.TextBuffer;
 import unnamed.TournamentScreen;
 
 public class StartTest extends GameCase
@@ -35,5 +37,21 @@ public class StartTest extends GameCase
 		choose(1);
 		assertEquals(1, TournamentScreen.matchIndex);
 		assertEquals(1, TournamentScreen.state);
+	}
+
+	@Test
+	public void aCellOfItsOwnWidthHoldsItsPaneInsideThePadding()
+	{
+		final GameScreen screen = new GameScreen(1);
+		final TextBuffer text = new TextBuffer();
+		text.addText(DialogScreen.bodyFont, "Round 1/10");
+		screen.configureRow(0, 1, -1, 0);
+		screen.setCell(0, 0, text, -1, 4);
+		screen.bounds.width = 200;
+		screen.arrange();
+		final int width = DialogScreen.bodyFont.font.stringWidth("Round 1/10");
+		assertEquals(width, text.bounds.width);
+		assertEquals(DialogScreen.bodyFont.lineHeight(), text.content.height);
+		assertEquals((200 - width) / 2, text.bounds.x);
 	}
 }

@@ -93,8 +93,8 @@ public final class TournamentScreen extends GameScreen
 	public static int[] framePoints = null;
 	public static int[] frameDelta = null;
 	public static long[] opponentMask = null;
-	public static int[][] drawPairs = (int[][]) null;
-	public static int[][] pairScores = (int[][]) null;
+	public static int[][] drawPairs = null;
+	public static int[][] pairScores = null;
 	private static TextBuffer topPanelText;
 	public static BoardPanel boardPanel;
 	private static TextBuffer bodyText;
@@ -326,8 +326,8 @@ public final class TournamentScreen extends GameScreen
 		setState(state);
 		onResume();
 		super.onEnter();
-		DialogScreen.animateIn(topPanelText, 20, 250, 200);
-		DialogScreen.animateIn(boardPanel, 17, 400, 500);
+		DialogScreen.animateIn(topPanelText, Graphics.TOP | Graphics.LEFT, 250, 200);
+		DialogScreen.animateIn(boardPanel, Graphics.TOP | Graphics.HCENTER, 400, 500);
 		screenReady = true;
 	}
 
@@ -689,7 +689,7 @@ public final class TournamentScreen extends GameScreen
 				GameMenu.gameLinkScreen.setMode(0);
 				GameData.freePlay = false;
 				GameData.pickingPlayer = true;
-				((DialogScreen) GameMenu.instance).showScreen(GameMenu.gameLinkScreen, true);
+				GameMenu.instance.showScreen(GameMenu.gameLinkScreen, true);
 				state = 0xc;
 				return;
 			case 0xc:
@@ -746,7 +746,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, body);
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = style;
+		GameMenu.instance.buttonMode = style;
 	}
 
 	private int indexOfSlot(final int value)
@@ -819,9 +819,7 @@ public final class TournamentScreen extends GameScreen
 			final int ball = (step + start) % count + minBall;
 			if ((pottedMask & 1L << ball) == 0L)
 			{
-				final long n = pottedMask;
-				final long n2 = 1L << ball;
-				pottedMask = (n | n2);
+				pottedMask |= 1L << ball;
 				return ball;
 			}
 		}
@@ -950,8 +948,7 @@ public final class TournamentScreen extends GameScreen
 
 	private void computePairs()
 	{
-		final int n;
-		drawPairs = new int[n = activeSlots.length / 2][2];
+		drawPairs = new int[activeSlots.length / 2][2];
 		int row = 0;
 		long used = 0L;
 		for (int j = 0; j < activeSlots.length; ++j)
@@ -1011,7 +1008,7 @@ public final class TournamentScreen extends GameScreen
 		}
 		this.refreshPanels();
 		this.onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showLossScreen()
@@ -1028,7 +1025,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, resultText);
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showWinScreen()
@@ -1051,7 +1048,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, resultText);
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showFinalScreen()
@@ -1073,7 +1070,7 @@ public final class TournamentScreen extends GameScreen
 		this.setCell(0, 0, topPanelText, -1, 0);
 		this.setCell(1, 0, null, 0, 0);
 		this.onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showDrawScreen()
@@ -1158,20 +1155,16 @@ public final class TournamentScreen extends GameScreen
 					final int shift = this.bounds.y - (this.scrollOffset < 0 ? -(-this.scrollOffset >> 16) : (this.scrollOffset >> 16));
 					for (int idx = 0; idx < drawPairs.length; ++idx)
 					{
-						this.topItems[idx].bounds.y += (short) shift;
-						this.bottomItems[idx].bounds.y += (short) shift;
+						this.topItems[idx].bounds.y += shift;
+						this.bottomItems[idx].bounds.y += shift;
 						this.topItems[idx].paint(graphics);
 						final int gapAbove = (MathUtil.max(this.topItems[idx].bounds.height, this.bottomItems[idx].bounds.height) - this.titleLabel.bounds.height) / 2;
-						final Label titleLabel = this.titleLabel;
-						titleLabel.bounds.y += (short) (this.bottomItems[idx].bounds.y + gapAbove);
+						this.titleLabel.bounds.y += this.bottomItems[idx].bounds.y + gapAbove;
 						this.titleLabel.paint(graphics);
-						final Label titleLabel2 = this.titleLabel;
-						titleLabel2.bounds.y -= (short) (this.bottomItems[idx].bounds.y + gapAbove);
+						this.titleLabel.bounds.y -= this.bottomItems[idx].bounds.y + gapAbove;
 						this.bottomItems[idx].paint(graphics);
-						final Slider slider = this.bottomItems[idx];
-						slider.bounds.y -= (short) shift;
-						final Slider slider2 = this.topItems[idx];
-						slider2.bounds.y -= (short) shift;
+						this.bottomItems[idx].bounds.y -= shift;
+						this.topItems[idx].bounds.y -= shift;
 					}
 					Layout.popClip();
 				}
@@ -1191,7 +1184,7 @@ public final class TournamentScreen extends GameScreen
 			this.setCell(1, 0, boardPanel, 1, 0);
 		}
 		this.onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showCommentary()
@@ -1219,7 +1212,7 @@ public final class TournamentScreen extends GameScreen
 		this.refreshPanels();
 		bodyText.align = 0;
 		this.onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private boolean isCommentaryDone()
@@ -1286,7 +1279,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x129)).append(": £").append(totalWinnings).append("\n").toString());
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showTimeResult()
@@ -1304,7 +1297,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x129)).append(": £").append(totalWinnings).append("\n").toString());
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showFrameEnd()
@@ -1312,8 +1305,7 @@ public final class TournamentScreen extends GameScreen
 		topPanelText.clear();
 		topPanelText.addImage(titleImage, matchIndex);
 		bodyText.clear();
-		final boolean reached;
-		if (reached = canContinueFrame())
+		if (canContinueFrame())
 		{
 			topPanelText.addText(DialogScreen.titleFont, new StringBuffer().append("\n").append(StringTable.get(0x12e)).append("").toString());
 			final int bonus = bonusAmounts[matchIndex][frameIndex] * stakeMultipliers[stakeIndex];
@@ -1334,7 +1326,7 @@ public final class TournamentScreen extends GameScreen
 		}
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void showShotSummary()
@@ -1349,7 +1341,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x141)).append(": -").append(10).append("").append(StringTable.get(0x142)).append("\n").toString());
 		refreshPanels();
 		onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private void simulateFrame()
@@ -1363,12 +1355,8 @@ public final class TournamentScreen extends GameScreen
 			final int[] scores = pairScores[idx];
 			if (opponentMask != null)
 			{
-				final long[] array = opponentMask;
-				final int n = pair[0];
-				array[n] |= 1L << pair[1];
-				final long[] array2 = opponentMask;
-				final int n2 = pair[1];
-				array2[n2] |= 1L << pair[0];
+				opponentMask[pair[0]] |= 1L << pair[1];
+				opponentMask[pair[1]] |= 1L << pair[0];
 			}
 			if (pair[0] == currentSlot || pair[1] == currentSlot)
 			{
@@ -1396,15 +1384,11 @@ public final class TournamentScreen extends GameScreen
 					}
 					if (wins1 > wins2)
 					{
-						final int[] array3 = scores;
-						final int n3 = 0;
-						++array3[n3];
+						++scores[0];
 					}
 					else if (wins2 > wins1)
 					{
-						final int[] array4 = scores;
-						final int n4 = 1;
-						++array4[n4];
+						++scores[1];
 					}
 					if (scores[0] >= half || scores[1] >= half)
 					{
@@ -1416,32 +1400,20 @@ public final class TournamentScreen extends GameScreen
 			final int slotB = this.indexOfSlot(pair[1]);
 			if (isSingleBall())
 			{
-				final int[] array5 = frameDelta;
-				final int n5 = slotA;
-				array5[n5] += scores[0] - scores[1];
-				final int[] array6 = frameDelta;
-				final int n6 = slotB;
-				array6[n6] += scores[1] - scores[0];
+				frameDelta[slotA] += scores[0] - scores[1];
+				frameDelta[slotB] += scores[1] - scores[0];
 				if (scores[0] > scores[1])
 				{
-					final int[] array7 = framePoints;
-					final int n7 = slotA;
-					array7[n7] += TournamentScreen.winPoints[matchIndex];
+					framePoints[slotA] += TournamentScreen.winPoints[matchIndex];
 				}
 				else if (scores[0] < scores[1])
 				{
-					final int[] array8 = framePoints;
-					final int n8 = slotB;
-					array8[n8] += TournamentScreen.winPoints[matchIndex];
+					framePoints[slotB] += TournamentScreen.winPoints[matchIndex];
 				}
 				else
 				{
-					final int[] array9 = framePoints;
-					final int n9 = slotB;
-					array9[n9] += TournamentScreen.drawPoints[matchIndex];
-					final int[] array10 = framePoints;
-					final int n10 = slotA;
-					array10[n10] += TournamentScreen.drawPoints[matchIndex];
+					framePoints[slotB] += TournamentScreen.drawPoints[matchIndex];
+					framePoints[slotA] += TournamentScreen.drawPoints[matchIndex];
 				}
 			}
 			else if (scores[0] > scores[1])
@@ -1465,15 +1437,11 @@ public final class TournamentScreen extends GameScreen
 		topPanelText.addText(DialogScreen.titleFont, new StringBuffer().append("\n").append(StringTable.get(0x117)).append("").toString());
 		topPanelText.layout();
 		this.setCell(0, 0, topPanelText, -1, 0);
-		final TextBuffer indexCol = TournamentScreen.indexColumn;
-		final TextBuffer nameCol = TournamentScreen.nameColumn;
-		final TextBuffer pointsCol = TournamentScreen.pointsColumn;
-		final TextBuffer deltaCol = TournamentScreen.deltaColumn;
 		final int lineCount = DialogScreen.bodyFont.lineHeight() - 1;
-		deltaCol.lineHeight = lineCount;
-		pointsCol.lineHeight = lineCount;
-		nameCol.lineHeight = lineCount;
-		indexCol.lineHeight = lineCount;
+		deltaColumn.lineHeight = lineCount;
+		pointsColumn.lineHeight = lineCount;
+		nameColumn.lineHeight = lineCount;
+		indexColumn.lineHeight = lineCount;
 		TournamentScreen.indexColumn.clear();
 		TournamentScreen.nameColumn.clear();
 		TournamentScreen.pointsColumn.clear();
@@ -1493,7 +1461,7 @@ public final class TournamentScreen extends GameScreen
 		this.setCell(1, 0, TournamentScreen.mainMenu, 1, 0);
 		this.onResume();
 		TournamentScreen.mainMenu.onResume();
-		((DialogScreen) GameMenu.instance).buttonMode = 0x2;
+		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private boolean canContinue()
@@ -1531,8 +1499,7 @@ public final class TournamentScreen extends GameScreen
 		{
 			return true;
 		}
-		final int slot;
-		if ((slot = this.indexOfSlot(currentSlot)) == 0)
+		if (this.indexOfSlot(currentSlot) == 0)
 		{
 			return true;
 		}
@@ -1541,7 +1508,6 @@ public final class TournamentScreen extends GameScreen
 
 	public final void startMatch()
 	{
-		final int zero = 0;
 		if (isKnockout())
 		{
 			GameState.gameMode = 2;
@@ -1566,7 +1532,7 @@ public final class TournamentScreen extends GameScreen
 		GameMenu.instance.close();
 		GameApp.game.prepare();
 		frameInProgress = true;
-		GameState.gameMode = zero;
+		GameState.gameMode = 0;
 		ProgressStore.matchPending = true;
 		ProgressStore.ruleSet = matchTypes[matchIndex];
 		ProgressStore.setBestOf(ballTargets[matchIndex][frameIndex][shotIndex]);
@@ -1676,10 +1642,9 @@ public final class TournamentScreen extends GameScreen
 				framePoints = null;
 				frameDelta = null;
 				opponentMask = null;
-				drawPairs = (int[][]) null;
+				drawPairs = null;
 			}
-			final boolean hasGame;
-			if (hasGame = stream.readBoolean())
+			if (stream.readBoolean())
 			{
 				GameApp.game.load(stream);
 			}
@@ -1690,7 +1655,6 @@ public final class TournamentScreen extends GameScreen
 		}
 		catch (Exception exception)
 		{
-			final Exception caught = exception;
 			exception.printStackTrace();
 		}
 	}
@@ -1769,7 +1733,6 @@ public final class TournamentScreen extends GameScreen
 		}
 		catch (Exception exception)
 		{
-			final Exception caught = exception;
 			exception.printStackTrace();
 		}
 	}

@@ -98,12 +98,12 @@ public final class TableGame extends GameScreen
 		show();
 	}
 
-	// turn: 0 if the user won
-	private void finish(final int turn)
+	// result: 0 if the user won
+	private void finish(final int result)
 	{
 		GameState.gameFinished = true;
 		ProgressStore.matchPending = false;
-		TournamentScreen.startShot(turn);
+		TournamentScreen.endMatch(result);
 		GameApp.returnToMenu();
 	}
 
@@ -114,8 +114,8 @@ public final class TableGame extends GameScreen
 		if (GameState.gameMode == 2)
 		{
 			final int seconds = (GameState.timeLeft + 999) / 1000;
-			text.addText(DialogScreen.titleFont, new StringBuffer().append(TournamentScreen.getCurrentPlayerName()).append("\n").toString());
-			text.addText(DialogScreen.bodyFont, new StringBuffer().append(TournamentScreen.getCurrentPlayerFullName()).append("\n\n").toString());
+			text.addText(DialogScreen.titleFont, new StringBuffer().append(TournamentScreen.getCurrentChallengeName()).append("\n").toString());
+			text.addText(DialogScreen.bodyFont, new StringBuffer().append(TournamentScreen.getCurrentChallengeGoal()).append("\n\n").toString());
 			text.addText(DialogScreen.titleFont, new StringBuffer().append(seconds / 60).append(seconds % 60 < 10 ? ":0" : ":").append(seconds % 60).append("\n\n").toString());
 			text.addText(DialogScreen.smallFont, "SELECT: CHALLENGE DONE");
 		}

@@ -114,7 +114,7 @@ public final class GameMenu extends GameScreen
 		list.text.clear();
 		for (int i = 0; i <= limit; ++i)
 		{
-			final String label = id == 0 ? TournamentScreen.getRoundLabel(i) : id == 1 ? getMenuLabel(i) : GameData.playerNames[i];
+			final String label = id == 0 ? TournamentScreen.getCompetitionName(i) : id == 1 ? getMenuLabel(i) : GameData.playerNames[i];
 			list.text.addText(i == mode ? DialogScreen.titleFont : DialogScreen.bodyFont, new StringBuffer().append(i == mode ? "> " : "").append(label).append(i == mode ? " <\n" : "\n").toString());
 		}
 		onResume();

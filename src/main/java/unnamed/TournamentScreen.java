@@ -35,16 +35,16 @@ public final class TournamentScreen extends GameScreen
 	public static final int[][] matchTypeByFrame =
 	{
 	{ 0, 1 }, { 2 } };
-	public static final int[][] breakLimits =
+	public static final int[][] qualifierCounts =
 	{
 	{ 4, -1 }, { -1 } };
-	public static final int[][] ballCounts =
+	public static final int[][] playerCounts =
 	{
 	{ 7, 4 }, { 1 } };
-	public static final int[][] winThresholds =
+	public static final int[][] roundCounts =
 	{
 	{ 10, 2 }, { 10 } };
-	public static final int[][][] ballTargets =
+	public static final int[][][] bestOfFrames =
 	{
 	{
 	{ 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 }, { 5, 7 } }, { new int[0] } };
@@ -80,8 +80,8 @@ public final class TournamentScreen extends GameScreen
 	1 * 60 * 1000 + 30 * 1000 };
 	private static boolean screenReady = false;
 	public static boolean isNewMatch = true;
-	public static boolean frameInProgress = false;
-	public static int turnCount = 0;
+	public static boolean tournamentInProgress = false;
+	public static int matchResult = 0;
 	public static int matchIndex = 0;
 	public static int frameIndex = 0;
 	public static int shotIndex = 0;
@@ -98,7 +98,7 @@ public final class TournamentScreen extends GameScreen
 	private static TextBuffer topPanelText;
 	public static BoardPanel boardPanel;
 	private static TextBuffer bodyText;
-	public static GameScreen mainMenu = new GameScreen(1);
+	public static GameScreen rankingsTable = new GameScreen(1);
 	private static TextBuffer indexColumn = new TextBuffer();
 	private static TextBuffer nameColumn = new TextBuffer();
 	private static TextBuffer deltaColumn = new TextBuffer();
@@ -158,7 +158,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getFrameLabel(final int index)
+	public static final String getStageName(final int index)
 	{
 		switch (index)
 		{
@@ -171,7 +171,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getBreakLabel(final int index)
+	public static final String getStageRules(final int index)
 	{
 		switch (index)
 		{
@@ -186,7 +186,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getRoundLabel(final int index)
+	public static final String getCompetitionName(final int index)
 	{
 		switch (index)
 		{
@@ -199,7 +199,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getOpponentLabel(final int index)
+	public static final String getCompetitionIntro(final int index)
 	{
 		switch (index)
 		{
@@ -212,7 +212,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getPlayerName(final int index)
+	public static final String getChallengeName(final int index)
 	{
 		switch (index)
 		{
@@ -241,7 +241,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	public static final String getPlayerFullName(final int index)
+	public static final String getChallengeGoal(final int index)
 	{
 		switch (index)
 		{
@@ -285,11 +285,11 @@ public final class TournamentScreen extends GameScreen
 		nameColumn.align = 256;
 		pointsColumn.align = 768;
 		deltaColumn.align = 768;
-		mainMenu.configureRow(0, 4, 1, 0);
-		mainMenu.setCell(0, 0, indexColumn, 1, 2);
-		mainMenu.setCell(0, 1, nameColumn, 4, 2);
-		mainMenu.setCell(0, 2, deltaColumn, 1, 2);
-		mainMenu.setCell(0, 3, pointsColumn, 1, 2);
+		rankingsTable.configureRow(0, 4, 1, 0);
+		rankingsTable.setCell(0, 0, indexColumn, 1, 2);
+		rankingsTable.setCell(0, 1, nameColumn, 4, 2);
+		rankingsTable.setCell(0, 2, deltaColumn, 1, 2);
+		rankingsTable.setCell(0, 3, pointsColumn, 1, 2);
 		refreshPanels();
 	}
 
@@ -303,16 +303,16 @@ public final class TournamentScreen extends GameScreen
 		state = 0x1;
 	}
 
-	public static final String getCurrentPlayerName()
+	public static final String getCurrentChallengeName()
 	{
 		final int slot = playOrder[shotIndex];
-		return TournamentScreen.getPlayerName(slot);
+		return TournamentScreen.getChallengeName(slot);
 	}
 
-	public static final String getCurrentPlayerFullName()
+	public static final String getCurrentChallengeGoal()
 	{
 		final int slot = playOrder[shotIndex];
-		return TournamentScreen.getPlayerFullName(slot);
+		return TournamentScreen.getChallengeGoal(slot);
 	}
 
 	public static final int getCurrentTimeLimit()
@@ -348,10 +348,10 @@ public final class TournamentScreen extends GameScreen
 		super.onResume();
 	}
 
-	public static final void startShot(final int turn)
+	public static final void endMatch(final int result)
 	{
 		state = 0x4;
-		turnCount = turn;
+		matchResult = result;
 	}
 
 	public final void onUpdate()
@@ -374,21 +374,21 @@ public final class TournamentScreen extends GameScreen
 		super.onPaint(graphics);
 	}
 
-	public final int getTargetBall()
+	public final int getRoundCount()
 	{
-		if (isSingleBall())
+		if (isLeagueStage())
 		{
-			if (winThresholds[matchIndex][frameIndex] == -1)
+			if (roundCounts[matchIndex][frameIndex] == -1)
 			{
-				if (ballCounts[matchIndex][frameIndex] % 2 == 0)
+				if (playerCounts[matchIndex][frameIndex] % 2 == 0)
 				{
-					return ballCounts[matchIndex][frameIndex] - 1;
+					return playerCounts[matchIndex][frameIndex] - 1;
 				}
-				return ballCounts[matchIndex][frameIndex];
+				return playerCounts[matchIndex][frameIndex];
 			}
-			return winThresholds[matchIndex][frameIndex];
+			return roundCounts[matchIndex][frameIndex];
 		}
-		return winThresholds[matchIndex][frameIndex];
+		return roundCounts[matchIndex][frameIndex];
 	}
 
 	public final int getFramesInMatch()
@@ -399,7 +399,7 @@ public final class TournamentScreen extends GameScreen
 	private void quitMatch()
 	{
 		GameApp.selectMenu(GameMenu.tournamentMenuId);
-		frameInProgress = false;
+		tournamentInProgress = false;
 		GameApp.returnToMenu();
 	}
 
@@ -425,7 +425,7 @@ public final class TournamentScreen extends GameScreen
 	{
 		if (canContinue())
 		{
-			if (shotIndex == getTargetBall() - 1)
+			if (shotIndex == getRoundCount() - 1)
 			{
 				if (frameIndex < getFramesInMatch() - 1)
 				{
@@ -459,7 +459,7 @@ public final class TournamentScreen extends GameScreen
 			case 1:
 				if (confirmPressed)
 				{
-					if (isKnockout())
+					if (isChallenge())
 					{
 						setState(0x3);
 					}
@@ -482,7 +482,7 @@ public final class TournamentScreen extends GameScreen
 			case 3:
 				if (confirmPressed)
 				{
-					if (isKnockout())
+					if (isChallenge())
 					{
 						startMatch();
 					}
@@ -495,11 +495,11 @@ public final class TournamentScreen extends GameScreen
 			case 4:
 				if (confirmPressed)
 				{
-					if (isKnockout())
+					if (isChallenge())
 					{
 						if (canContinue())
 						{
-							if (shotIndex == getTargetBall() - 1)
+							if (shotIndex == getRoundCount() - 1)
 							{
 								if (frameIndex < getFramesInMatch() - 1)
 								{
@@ -534,7 +534,7 @@ public final class TournamentScreen extends GameScreen
 					{
 						skipCommentary();
 					}
-					else if (this.isSingleBall())
+					else if (this.isLeagueStage())
 					{
 						setState(0x6);
 					}
@@ -586,7 +586,7 @@ public final class TournamentScreen extends GameScreen
 				if (confirmPressed)
 				{
 					GameApp.selectMenu(GameMenu.tournamentMenuId);
-					frameInProgress = false;
+					tournamentInProgress = false;
 					GameApp.switchTo(GameMenu.creditsScreen);
 				}
 				break;
@@ -616,25 +616,25 @@ public final class TournamentScreen extends GameScreen
 			case 0:
 				return;
 			case 1:
-				showMessage(getRoundLabel(matchIndex), getOpponentLabel(matchIndex), 0x3);
+				showMessage(getCompetitionName(matchIndex), getCompetitionIntro(matchIndex), 0x3);
 				frameIndex = 0;
 				return;
 			case 2:
-				if (!isKnockout())
+				if (!isChallenge())
 				{
 					prepareSlots();
 				}
 				final int matchType = matchTypeByFrame[matchIndex][frameIndex];
-				showMessage(getFrameLabel(frameIndex), getBreakLabel(matchType), 0x2);
+				showMessage(getStageName(frameIndex), getStageRules(matchType), 0x2);
 				shotIndex = 0;
 				return;
 			case 3:
-				if (!isKnockout())
+				if (!isChallenge())
 				{
 					if (previousState != 0x3)
 					{
 						trimSlots();
-						if (isSingleBall())
+						if (isLeagueStage())
 						{
 							loadPairings();
 						}
@@ -652,13 +652,13 @@ public final class TournamentScreen extends GameScreen
 				GameApp.saveProgress();
 				return;
 			case 4:
-				if (isKnockout())
+				if (isChallenge())
 				{
 					showTimeResult();
 				}
 				else
 				{
-					showLossResult();
+					showMatchResult();
 				}
 				return;
 			case 5:
@@ -670,7 +670,7 @@ public final class TournamentScreen extends GameScreen
 				showRankings();
 				return;
 			case 7:
-				if (!isKnockout())
+				if (!isChallenge())
 				{
 					resolveDraws();
 				}
@@ -704,16 +704,16 @@ public final class TournamentScreen extends GameScreen
 
 	private String buildStatusText()
 	{
-		final int targetBall = getTargetBall();
-		if (isSingleBall() || isKnockout())
+		final int roundCount = getRoundCount();
+		if (isLeagueStage() || isChallenge())
 		{
-			statusText = new StringBuffer().append("").append(StringTable.get(0x110)).append(" ").append(shotIndex + 1).append("/").append(targetBall).toString();
+			statusText = new StringBuffer().append("").append(StringTable.get(0x110)).append(" ").append(shotIndex + 1).append("/").append(roundCount).toString();
 		}
-		else if (shotIndex == targetBall - 1)
+		else if (shotIndex == roundCount - 1)
 		{
 			statusText = new StringBuffer().append("").append(StringTable.get(0x67)).append("").toString();
 		}
-		else if (shotIndex == targetBall - 2)
+		else if (shotIndex == roundCount - 2)
 		{
 			statusText = new StringBuffer().append("").append(StringTable.get(0x66)).append("").toString();
 		}
@@ -826,7 +826,7 @@ public final class TournamentScreen extends GameScreen
 		return 1;
 	}
 
-	private boolean isSingleBall()
+	private boolean isLeagueStage()
 	{
 		if (matchTypeByFrame[matchIndex][frameIndex] == 0)
 		{
@@ -835,7 +835,7 @@ public final class TournamentScreen extends GameScreen
 		return false;
 	}
 
-	private static boolean isKnockout()
+	private static boolean isChallenge()
 	{
 		if (matchTypeByFrame[matchIndex][frameIndex] == 2)
 		{
@@ -847,7 +847,7 @@ public final class TournamentScreen extends GameScreen
 	private void prepareSlots()
 	{
 		final int size;
-		final int[] slots = new int[(size = ballCounts[matchIndex][frameIndex])];
+		final int[] slots = new int[(size = playerCounts[matchIndex][frameIndex])];
 		if (frameIndex == 0)
 		{
 			frameOrder = new int[size];
@@ -860,7 +860,7 @@ public final class TournamentScreen extends GameScreen
 		else
 		{
 			frameOrder = null;
-			final int prevCount = breakLimits[matchIndex][frameIndex - 1];
+			final int prevCount = qualifierCounts[matchIndex][frameIndex - 1];
 			if (size > prevCount)
 			{
 				for (int j = 0; j < prevCount; ++j)
@@ -883,7 +883,7 @@ public final class TournamentScreen extends GameScreen
 		}
 		activeSlots = slots;
 		framePoints = new int[size];
-		if (isSingleBall())
+		if (isLeagueStage())
 		{
 			frameDelta = new int[size];
 			opponentMask = new long[64];
@@ -897,7 +897,7 @@ public final class TournamentScreen extends GameScreen
 
 	private void trimSlots()
 	{
-		if (isSingleBall())
+		if (isLeagueStage())
 		{
 			return;
 		}
@@ -906,7 +906,7 @@ public final class TournamentScreen extends GameScreen
 			return;
 		}
 		final int size;
-		final int[] slots = new int[(size = ballCounts[matchIndex][frameIndex] >> shotIndex)];
+		final int[] slots = new int[(size = playerCounts[matchIndex][frameIndex] >> shotIndex)];
 		for (int idx = 0; idx < size; ++idx)
 		{
 			slots[idx] = activeSlots[idx];
@@ -917,7 +917,7 @@ public final class TournamentScreen extends GameScreen
 
 	private void resolveDraws()
 	{
-		if (isSingleBall())
+		if (isLeagueStage())
 		{
 			sortWithKeys(framePoints, frameDelta, false, activeSlots);
 		}
@@ -956,7 +956,7 @@ public final class TournamentScreen extends GameScreen
 			final int slot = activeSlots[j];
 			if ((used & 1L << slot) == 0L)
 			{
-				final long oppMask = isSingleBall() && opponentMask != null ? opponentMask[slot] : 0L;
+				final long oppMask = isLeagueStage() && opponentMask != null ? opponentMask[slot] : 0L;
 				final long withSelf = used | 1L << slot;
 				final int partner = findPartner(withSelf, oppMask);
 				used = (withSelf | 1L << partner);
@@ -985,7 +985,7 @@ public final class TournamentScreen extends GameScreen
 
 	private int currentPlayerSlot()
 	{
-		if (isKnockout())
+		if (isChallenge())
 		{
 			return 1;
 		}
@@ -995,7 +995,7 @@ public final class TournamentScreen extends GameScreen
 	private void showPrizeDialog()
 	{
 		topPanelText.clear();
-		if (!isKnockout())
+		if (!isChallenge())
 		{
 			topPanelText.addImage(titleImage, matchIndex);
 		}
@@ -1014,7 +1014,7 @@ public final class TournamentScreen extends GameScreen
 	private void showLossScreen()
 	{
 		topPanelText.clear();
-		if (!isKnockout())
+		if (!isChallenge())
 		{
 			topPanelText.addImage(titleImage, matchIndex);
 		}
@@ -1031,14 +1031,14 @@ public final class TournamentScreen extends GameScreen
 	private void showWinScreen()
 	{
 		topPanelText.clear();
-		if (!isKnockout())
+		if (!isChallenge())
 		{
 			topPanelText.addImage(titleImage, matchIndex);
 		}
 		topPanelText.addText(DialogScreen.titleFont, new StringBuffer().append("\n").append(StringTable.get(0x115)).append("").toString());
 		bodyText.clear();
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x11d)).append(":\n").toString());
-		bodyText.addText(DialogScreen.titleFont, new StringBuffer().append(getRoundLabel(matchIndex)).append("\n\n").toString());
+		bodyText.addText(DialogScreen.titleFont, new StringBuffer().append(getCompetitionName(matchIndex)).append("\n\n").toString());
 		final int bonus = bonusAmounts[matchIndex][frameIndex] * stakeMultipliers[stakeIndex];
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x131)).append(": *").append(stakeMultipliers[stakeIndex]).append("\n").toString());
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x130)).append(": £").append(bonus).append("\n").toString());
@@ -1262,7 +1262,7 @@ public final class TournamentScreen extends GameScreen
 		bodyText.scroll(-Application.frameTime * 32);
 	}
 
-	private void showLossResult()
+	private void showMatchResult()
 	{
 		topPanelText.clear();
 		topPanelText.addImage(titleImage, matchIndex);
@@ -1318,7 +1318,7 @@ public final class TournamentScreen extends GameScreen
 		{
 			topPanelText.addText(DialogScreen.titleFont, new StringBuffer().append("\n").append(StringTable.get(0x12f)).append("").toString());
 		}
-		final int count = breakLimits[matchIndex][frameIndex];
+		final int count = qualifierCounts[matchIndex][frameIndex];
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x132)).append(" ").append(count).append(" ").append(StringTable.get(0x133)).append(": \n\n ").toString());
 		for (int idx = 0; idx < count; ++idx)
 		{
@@ -1334,8 +1334,8 @@ public final class TournamentScreen extends GameScreen
 		topPanelText.clear();
 		topPanelText.addText(DialogScreen.titleFont, this.buildStatusText());
 		bodyText.clear();
-		final int ball = playOrder[shotIndex];
-		bodyText.addText(DialogScreen.titleFont, new StringBuffer().append(TournamentScreen.getPlayerName(ball)).append("\n\n").toString());
+		final int challenge = playOrder[shotIndex];
+		bodyText.addText(DialogScreen.titleFont, new StringBuffer().append(TournamentScreen.getChallengeName(challenge)).append("\n\n").toString());
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x12b)).append(": ").append(prizeAmounts[matchIndex][frameIndex][shotIndex]).append("\n\n").toString());
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x13f)).append(": ").append(StringTable.get(0x140)).append(" * ").append(2).append("\n\n").toString());
 		bodyText.addText(DialogScreen.bodyFont, new StringBuffer().append("").append(StringTable.get(0x141)).append(": -").append(10).append("").append(StringTable.get(0x142)).append("\n").toString());
@@ -1348,7 +1348,7 @@ public final class TournamentScreen extends GameScreen
 	{
 		pairScores = new int[drawPairs.length][2];
 		final int shots;
-		final int half = (shots = ballTargets[matchIndex][frameIndex][shotIndex]) / 2 + 1;
+		final int half = (shots = bestOfFrames[matchIndex][frameIndex][shotIndex]) / 2 + 1;
 		for (int idx = 0; idx < drawPairs.length; ++idx)
 		{
 			final int[] pair = drawPairs[idx];
@@ -1398,7 +1398,7 @@ public final class TournamentScreen extends GameScreen
 			}
 			final int slotA = this.indexOfSlot(pair[0]);
 			final int slotB = this.indexOfSlot(pair[1]);
-			if (isSingleBall())
+			if (isLeagueStage())
 			{
 				frameDelta[slotA] += scores[0] - scores[1];
 				frameDelta[slotB] += scores[1] - scores[0];
@@ -1458,15 +1458,15 @@ public final class TournamentScreen extends GameScreen
 			TournamentScreen.nameColumn.addText(DialogScreen.smallFont, new StringBuffer().append(GameData.playerNames[slot]).append("\n").toString());
 			TournamentScreen.indexColumn.addText(DialogScreen.bodyFont, new StringBuffer().append(idx + 1).append("\n").toString());
 		}
-		this.setCell(1, 0, TournamentScreen.mainMenu, 1, 0);
+		this.setCell(1, 0, TournamentScreen.rankingsTable, 1, 0);
 		this.onResume();
-		TournamentScreen.mainMenu.onResume();
+		TournamentScreen.rankingsTable.onResume();
 		GameMenu.instance.buttonMode = 0x2;
 	}
 
 	private boolean canContinue()
 	{
-		if (!isSingleBall() && turnCount != 0)
+		if (!isLeagueStage() && matchResult != 0)
 		{
 			return false;
 		}
@@ -1475,7 +1475,7 @@ public final class TournamentScreen extends GameScreen
 
 	private boolean canContinueFrame()
 	{
-		if (isKnockout())
+		if (isChallenge())
 		{
 			return true;
 		}
@@ -1484,7 +1484,7 @@ public final class TournamentScreen extends GameScreen
 		final int slot = this.indexOfSlot(currentSlot);
 		if (frameIndex < framesInMatch - 1)
 		{
-			limit = breakLimits[matchIndex][frameIndex];
+			limit = qualifierCounts[matchIndex][frameIndex];
 		}
 		if (slot < limit)
 		{
@@ -1495,7 +1495,7 @@ public final class TournamentScreen extends GameScreen
 
 	private boolean isLastFrameSlot()
 	{
-		if (isKnockout())
+		if (isChallenge())
 		{
 			return true;
 		}
@@ -1508,7 +1508,7 @@ public final class TournamentScreen extends GameScreen
 
 	public final void startMatch()
 	{
-		if (isKnockout())
+		if (isChallenge())
 		{
 			GameState.gameMode = 2;
 			ProgressStore.matchPending = true;
@@ -1516,7 +1516,7 @@ public final class TournamentScreen extends GameScreen
 			ProgressStore.ruleSet = TournamentScreen.matchTypes[matchIndex];
 			GameState.playerIndex = currentSlot;
 			GameState.matchKind = 1;
-			frameInProgress = true;
+			tournamentInProgress = true;
 			ProgressStore.applyRules(ProgressStore.ruleSet);
 			ProgressStore.resetTable();
 			ProgressStore.rackBalls();
@@ -1531,11 +1531,11 @@ public final class TournamentScreen extends GameScreen
 		}
 		GameMenu.instance.close();
 		GameApp.game.prepare();
-		frameInProgress = true;
+		tournamentInProgress = true;
 		GameState.gameMode = 0;
 		ProgressStore.matchPending = true;
 		ProgressStore.ruleSet = matchTypes[matchIndex];
-		ProgressStore.setBestOf(ballTargets[matchIndex][frameIndex][shotIndex]);
+		ProgressStore.setBestOf(bestOfFrames[matchIndex][frameIndex][shotIndex]);
 		GameState.setOpponent(slot);
 		GameApp.game.reset();
 		ProgressStore.setStartingPlayer(1);
@@ -1571,14 +1571,14 @@ public final class TournamentScreen extends GameScreen
 		resetMatch();
 		try
 		{
-			frameInProgress = stream.readBoolean();
+			tournamentInProgress = stream.readBoolean();
 			matchIndex = stream.readInt();
 			frameIndex = stream.readInt();
 			shotIndex = stream.readInt();
 			totalWinnings = stream.readInt();
 			currentSlot = stream.readInt();
 			stakeIndex = stream.readInt();
-			if (!isKnockout())
+			if (!isChallenge())
 			{
 				final int holdCount;
 				activeSlots = new int[(holdCount = stream.readInt())];
@@ -1663,14 +1663,14 @@ public final class TournamentScreen extends GameScreen
 	{
 		try
 		{
-			stream.writeBoolean(frameInProgress);
+			stream.writeBoolean(tournamentInProgress);
 			stream.writeInt(matchIndex);
 			stream.writeInt(frameIndex);
 			stream.writeInt(shotIndex);
 			stream.writeInt(totalWinnings);
 			stream.writeInt(currentSlot);
 			stream.writeInt(stakeIndex);
-			if (!isKnockout())
+			if (!isChallenge())
 			{
 				stream.writeInt(activeSlots.length);
 				for (int i = 0; i < activeSlots.length; ++i)

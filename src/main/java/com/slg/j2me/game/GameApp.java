@@ -45,7 +45,7 @@ public final class GameApp extends Application
 		screens[1].buttonMode = 2;
 		screens[2].showScreen(game, false);
 		loadProgress();
-		if (TournamentScreen.frameInProgress)
+		if (TournamentScreen.tournamentInProgress)
 		{
 			GameMenu.instance.showScreen(tournament, false);
 		}
@@ -74,7 +74,7 @@ public final class GameApp extends Application
 
 	public static final void returnToMenu()
 	{
-		if (!TournamentScreen.frameInProgress)
+		if (!TournamentScreen.tournamentInProgress)
 		{
 			saveProgress();
 		}
@@ -90,8 +90,8 @@ public final class GameApp extends Application
 			final DataOutputStream stream = new DataOutputStream(bytes);
 			stream.writeInt(GameMenu.pages[1].limit);
 			highScores.save(stream);
-			stream.writeBoolean(TournamentScreen.frameInProgress);
-			if (TournamentScreen.frameInProgress)
+			stream.writeBoolean(TournamentScreen.tournamentInProgress);
+			if (TournamentScreen.tournamentInProgress)
 			{
 				TournamentScreen.saveState(stream);
 			}

@@ -45,7 +45,7 @@ public class ChallengeTest extends GameCase
 		press(FIRE);
 		assertEquals(9, TournamentScreen.state);
 		press(FIRE);
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		assertSame(GameMenu.instance, Application.screen);
 	}
 
@@ -64,7 +64,7 @@ public class ChallengeTest extends GameCase
 		assertEquals(winnings + 10000, TournamentScreen.totalWinnings);
 		assertEquals(1, GameApp.highScores.rankOf(1, TournamentScreen.totalWinnings));
 		press(FIRE);
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		assertSame(GameMenu.instance, Application.screen);
 	}
 }

@@ -39,7 +39,7 @@ public abstract class GameCase
 		{
 			RecordStore.deleteRecordStore("progress");
 		}
-		TournamentScreen.frameInProgress = false;
+		TournamentScreen.tournamentInProgress = false;
 		restart();
 	}
 

@@ -104,7 +104,7 @@ public class LeagueTest extends GameCase
 		press(FIRE);
 		assertEquals(9, TournamentScreen.state);
 		press(FIRE);
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		assertSame(GameMenu.instance, Application.screen);
 		choose(1);
 		assertEquals(1, TournamentScreen.matchIndex);
@@ -133,7 +133,7 @@ public class LeagueTest extends GameCase
 		assertEquals(10, TournamentScreen.state);
 		assertEquals(1, GameMenu.pages[1].limit);
 		press(FIRE);
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		assertTrue(atTable());
 		press(FIRE);
 		assertSame(GameMenu.instance, Application.screen);

@@ -50,11 +50,11 @@ public class ProgressTest extends GameCase
 	{
 		choose(1);
 		keys(new int[] { FIRE, FIRE, FIRE, FIRE, FIRE });
-		assertTrue(TournamentScreen.frameInProgress);
+		assertTrue(TournamentScreen.tournamentInProgress);
 		Application.step(120000);
 		keys(new int[] { FIRE, FIRE });
 		restart();
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		choose(0);
 		assertEquals(0, TournamentScreen.matchIndex);
 		assertEquals(1, TournamentScreen.state);

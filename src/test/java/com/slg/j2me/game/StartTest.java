@@ -33,7 +33,7 @@ public class StartTest extends GameCase
 	{
 		choose(0);
 		press(RIGHT_SOFT);
-		assertFalse(TournamentScreen.frameInProgress);
+		assertFalse(TournamentScreen.tournamentInProgress);
 		choose(1);
 		assertEquals(1, TournamentScreen.matchIndex);
 		assertEquals(1, TournamentScreen.state);

@@ -11,13 +11,12 @@ public final class GameMenu extends GameScreen
 	public static final int creditsScreen = 1;
 	public static DialogScreen instance;
 	public static GameMenu[] pages;
-	// The player picker
-	public static GameMenu gameLinkScreen;
+	public static GameMenu playerPicker;
 	// The last entry unlocked
 	public int limit;
 	private final int id;
 	// The entry chosen
-	private int mode = 0;
+	private int selection = 0;
 	private final TextBuffer title = new TextBuffer();
 	private final BoardPanel list = new BoardPanel();
 
@@ -50,9 +49,9 @@ public final class GameMenu extends GameScreen
 		return StringTable.get(0x155 + stake);
 	}
 
-	public final void setMode(final int mode)
+	public final void setSelection(final int selection)
 	{
-		this.mode = mode;
+		this.selection = selection;
 	}
 
 	public final void onEnter()
@@ -66,12 +65,12 @@ public final class GameMenu extends GameScreen
 	{
 		if (InputState.isPressed(0x1))
 		{
-			mode = (mode + limit) % (limit + 1);
+			selection = (selection + limit) % (limit + 1);
 			refresh();
 		}
 		else if (InputState.isPressed(0x2))
 		{
-			mode = (mode + 1) % (limit + 1);
+			selection = (selection + 1) % (limit + 1);
 			refresh();
 		}
 		else if (InputState.isPressed(0x8010))
@@ -93,14 +92,14 @@ public final class GameMenu extends GameScreen
 		else if (id == 1)
 		{
 			TournamentScreen.resetMatch();
-			TournamentScreen.matchIndex = pages[0].mode;
-			TournamentScreen.stakeIndex = mode;
+			TournamentScreen.matchIndex = pages[0].selection;
+			TournamentScreen.stakeIndex = selection;
 			TournamentScreen.totalWinnings = 0;
 			instance.showScreen(GameApp.tournament, false);
 		}
 		else
 		{
-			GameState.playerIndex = mode;
+			GameState.playerIndex = selection;
 			GameData.pickingPlayer = false;
 			instance.showScreen(instance.previous, false);
 		}
@@ -108,14 +107,14 @@ public final class GameMenu extends GameScreen
 
 	private void refresh()
 	{
-		mode = Math.min(mode, limit);
+		selection = Math.min(selection, limit);
 		title.clear();
 		title.addText(DialogScreen.titleFont, StringTable.get(0x150 + id));
 		list.text.clear();
 		for (int i = 0; i <= limit; ++i)
 		{
 			final String label = id == 0 ? TournamentScreen.getCompetitionName(i) : id == 1 ? getMenuLabel(i) : GameData.playerNames[i];
-			list.text.addText(i == mode ? DialogScreen.titleFont : DialogScreen.bodyFont, new StringBuffer().append(i == mode ? "> " : "").append(label).append(i == mode ? " <\n" : "\n").toString());
+			list.text.addText(i == selection ? DialogScreen.titleFont : DialogScreen.bodyFont, new StringBuffer().append(i == selection ? "> " : "").append(label).append(i == selection ? " <\n" : "\n").toString());
 		}
 		onResume();
 	}

@@ -686,10 +686,10 @@ public final class TournamentScreen extends GameScreen
 				showPrizeDialog();
 				break;
 			case 0xb:
-				GameMenu.gameLinkScreen.setMode(0);
+				GameMenu.playerPicker.setSelection(0);
 				GameData.freePlay = false;
 				GameData.pickingPlayer = true;
-				GameMenu.instance.showScreen(GameMenu.gameLinkScreen, true);
+				GameMenu.instance.showScreen(GameMenu.playerPicker, true);
 				state = 0xc;
 				return;
 			case 0xc:
@@ -969,13 +969,13 @@ public final class TournamentScreen extends GameScreen
 
 	private void buildResultText()
 	{
-		final int slot = this.currentPlayerSlot();
+		final int table = this.highScoreTable();
 		resultText = "";
-		if (GameApp.highScores.qualifies(slot, totalWinnings))
+		if (GameApp.highScores.qualifies(table, totalWinnings))
 		{
-			final int place = GameApp.highScores.rankOf(slot, totalWinnings) + 1;
+			final int place = GameApp.highScores.rankOf(table, totalWinnings) + 1;
 			resultText = new StringBuffer().append(resultText).append("").append(StringTable.get(0x11a)).append(" £").append(totalWinnings).append(" ").append(StringTable.get(0x11b)).append(" #").append(place).append("\n\n").toString();
-			GameApp.highScores.insert(slot, totalWinnings, GameData.playerCodes[currentSlot]);
+			GameApp.highScores.insert(table, totalWinnings, GameData.playerCodes[currentSlot]);
 		}
 		else
 		{
@@ -983,7 +983,7 @@ public final class TournamentScreen extends GameScreen
 		}
 	}
 
-	private int currentPlayerSlot()
+	private int highScoreTable()
 	{
 		if (isChallenge())
 		{

@@ -39,7 +39,7 @@ public final class GameApp extends Application
 			screens[i].bounds.height = (short) (Layout.screenHeight - DialogScreen.bodyFont.lineHeight() - 2);
 		}
 		GameMenu.pages = new GameMenu[] { new GameMenu(0, 1), new GameMenu(1, 0) };
-		GameMenu.gameLinkScreen = new GameMenu(2, GameData.playerNames.length - 1);
+		GameMenu.playerPicker = new GameMenu(2, GameData.playerNames.length - 1);
 		tournament = new TournamentScreen();
 		screens[1].showScreen(new CreditsScreen(), false);
 		screens[1].buttonMode = 2;

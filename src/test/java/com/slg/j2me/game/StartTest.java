@@ -25,7 +25,7 @@ public class StartTest extends GameCase
 		assertEquals(1, TournamentScreen.state);
 		assertEquals(1, TournamentScreen.matchIndex);
 		assertEquals(0, TournamentScreen.stakeIndex);
-		assertEquals(3, ((DialogScreen) GameMenu.instance).buttonMode);
+		assertEquals(3, GameMenu.instance.buttonMode);
 	}
 
 	@Test
